@@ -173,7 +173,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         // Expects a JSON object stored under "shropshire". An empty or missing value yields null
         // and vx.vishal11 throws.
         abhisoka vx = gson.fromJson(json, abhisoka.class);
-        int x = vx.vishal11;
+        String x = vx.vishal11;
         sandbox.vinayak(activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13, false);
 
 
@@ -327,8 +327,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         carySource = prefs.getString("invalid", emptyString);
 
         belarus = prefs.getString("thoughts", emptyString);
-        // perth reads the same "kerry" key as kerry.
-        perth = prefs.getString("kerry", emptyString);
+        perth = prefs.getString("culture", emptyString);
         editor = prefs.edit();
 
         editor.putString("cary", carySource);
@@ -633,7 +632,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
 
 
                 abhisoka vx = gson.fromJson(json, abhisoka.class);
-                int x = vx.vishal11;
+                String x = vx.vishal11;
                 adCount++;
                 sandbox.kanishta(kamraj.this.activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13);
 

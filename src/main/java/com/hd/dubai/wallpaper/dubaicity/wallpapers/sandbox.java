@@ -848,22 +848,6 @@ public class sandbox {
                         if (showOnLoad){
                             SharedPreferences prefs = currentActivity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
                         if(!isBlocked(currentActivity, impressionKey, placementConfig.likely,placementConfig.norway,placementConfig.exploring)){
-                        SharedPreferences.Editor editor = prefs.edit();
-                        String date = new Date(System.currentTimeMillis()).toString();
-                        if(date==null) {
-                            SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                            date = dateFormatter.format(new java.util.Date());
-                        }
-                        date=date.replace("-","");
-                        String tag="shirts";
-                        String tag2=tag+date+impressionKey;
-                        Long access=prefs.getLong(tag2, 0);
-                        editor.putLong(tag2, ++access);
-
-                        tag2=tag+date+prefs.getString("winters", empty);
-                        access=prefs.getLong(tag2, 0);
-                        editor.putLong(tag2, ++access);
-                        editor.apply();
                         showAd(currentActivity, placementConfig.mahanth, impressionKey);
                         }
                         }

@@ -1,0 +1,130 @@
+package com.hd.dubai.wallpaper.dubaicity.wallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.Gallery;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.Test;
+
+public class AdsTest extends AppTest {
+    static final String ADMOB = "5, 0, 3, 0, 1, 100, admob, unit-a";
+    static final String FACEBOOK = "5, 0, 3, 0, 1, 100, facebook, unit-b";
+    static final String UNITY = "5, 0, 3, 0, 1, 100, unity, game#unit-c";
+
+    long count(String tag, String key) {
+        return prefs.getLong(tag + day() + key, 0);
+    }
+
+    void showThumbnails(int views) {
+        Gallery gallery = app.findViewById(R.id.homer);
+        for (int i = 0; i < views; i++) gallery.getAdapter().getView(i % 3, null, gallery);
+    }
+
+    @Test
+    public void galleryPreloadsThenShowsAfterThumbnailsAndReloadsOnReturn() throws Exception {
+        start();
+        assertNotNull(sandbox.auto);
+        showThumbnails(32 - app.itemViewCount);
+        assertEquals(0, sandbox.josh(app, "slot1"));
+        showThumbnails(1);
+        idle();
+        assertEquals(1, sandbox.josh(app, "slot1"));
+        assertNull(sandbox.auto);
+
+        showThumbnails(25 - app.itemViewCount);
+        assertEquals(1, sandbox.josh(app, "slot1"));
+        showThumbnails(1);
+        idle();
+        assertEquals(2, sandbox.josh(app, "slot1"));
+
+        controller.pause().resume();
+        idle();
+        assertNotNull(sandbox.auto);
+    }
+
+    @Test
+    public void galleryFallsBackToPlacementsBAndC() throws Exception {
+        start();
+        prefs.edit().putLong("shirts" + day() + "slot1", 5).putLong("shirts" + day() + "slot2", 5).apply();
+        showThumbnails(33 - app.itemViewCount);
+        idle();
+        assertEquals(1, sandbox.josh(app, "slot3"));
+    }
+
+    @Test
+    public void waterfallTakesFirstPlacementUnderItsCaps() throws Exception {
+        start();
+        prefs.edit().putLong("shirts" + day() + "pA", 5).apply();
+        sandbox.kanishta(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY);
+        idle();
+        assertEquals(1, sandbox.josh(app, "pB"));
+
+        prefs.edit().putLong("drank" + day() + "pB", 3).apply();
+        sandbox.kanishta(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY);
+        idle();
+        assertEquals(1, sandbox.josh(app, "pC"));
+
+        prefs.edit().putLong("shirts" + day() + "pC", 5).apply();
+        assertFalse(sandbox.kanishta(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY));
+        assertFalse(sandbox.vinayak(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, false));
+    }
+
+    @Test
+    public void requestsShowOnScheduleWhileUnderDrawnCap() throws Exception {
+        start();
+        String schedule = "99, 0, 99, 2, 3, 100, admob, unit-s";
+        long[] shown = new long[12];
+        for (int i = 0; i < 12; i++) {
+            if (i == 9) prefs.edit().putLong("norwichpS", 100).apply();
+            sandbox.kanishta(app, "pS", schedule, "", "", "", "");
+            idle();
+            shown[i] = sandbox.josh(app, "pS");
+        }
+        assertEquals("[0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 3]", java.util.Arrays.toString(shown));
+    }
+
+    @Test
+    public void eachNetworkCountsImpressionsAndClicks() throws Exception {
+        start();
+        String[] configs = {ADMOB, FACEBOOK, UNITY};
+        for (int i = 0; i < 3; i++) {
+            InterstitialAd.clickNextShow();
+            com.facebook.ads.InterstitialAd.clickNextShow();
+            UnityAds.clickNextShow();
+            sandbox.kanishta(app, "p" + i, configs[i], "", "", "", "");
+            idle();
+            assertEquals(1, count("shirts", "p" + i));
+            assertEquals(1, count("drank", "p" + i));
+            assertEquals(i + 1, count("shirts", "all"));
+            assertEquals(i + 1, count("drank", "all"));
+        }
+    }
+
+    @Test
+    public void noFillSpendsPlacementForTheDay() throws Exception {
+        start();
+        InterstitialAd.failNextLoad(3);
+        sandbox.vinayak(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
+        idle();
+        assertEquals(9999, sandbox.josh(app, "pA"));
+        assertEquals(1, sandbox.josh(app, "pB"));
+
+        com.facebook.ads.InterstitialAd.failNextLoad(1001);
+        sandbox.vinayak(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
+        idle();
+        assertEquals(9999, sandbox.josh(app, "pB"));
+        assertEquals(1, sandbox.josh(app, "pC"));
+
+        InterstitialAd.failNextLoad(2);
+        sandbox.vinayak(app, "pD", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
+        idle();
+        assertEquals(0, sandbox.josh(app, "pD"));
+        assertEquals(1, sandbox.josh(app, "pC"));
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK: the global request settings (test devices).
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+public class RequestConfiguration {
+
+    public static class Builder {
+        public Builder setTestDeviceIds(List<String> ids) {
+            return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}
