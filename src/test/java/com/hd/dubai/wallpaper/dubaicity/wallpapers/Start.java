@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start here: launches the manifest's launcher activity as Android would, lets it run
- * and prints what its screen shows. Run it with: mvn -B test -Dtest=Start
+ * and prints what its screen shows. Run it with: mvn -B -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
