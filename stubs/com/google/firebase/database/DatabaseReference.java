@@ -43,7 +43,7 @@ public class DatabaseReference {
                 node = next.getAsJsonObject();
             }
             if (tree == null) node.remove(keys[keys.length - 1]);
-            else node.add(keys[keys.length - 1], tree.deepCopy());
+            else node.add(keys[keys.length - 1], tree);
         }
     }
 

@@ -846,7 +846,6 @@ public class sandbox {
                         unityLoaded = true;
                         loading=false;
                         if (showOnLoad){
-                            SharedPreferences prefs = currentActivity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
                         if(!isBlocked(currentActivity, impressionKey, placementConfig.likely,placementConfig.norway,placementConfig.exploring)){
                         showAd(currentActivity, placementConfig.mahanth, impressionKey);
                         }
