@@ -1,7 +1,8 @@
 // Stand-in for the Unity Ads SDK (com.unity3d.ads:unity-ads), which the registry does not serve
-// here: only the members the app calls. Initialization succeeds, every load fills and every show
-// starts and completes, all reported on the main thread. Only a test's own call to clickNextShow
-// changes the next answer. No ad server is contacted.
+// here: only the members the app calls. Initialization succeeds, every load fills and serves one
+// show, which starts and completes; a show with no load behind it fails. All is reported on the
+// main thread. Only a test's own call to clickNextShow changes the next answer. No ad server is
+// contacted.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -9,9 +10,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class UnityAds {
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static boolean nextShowClicked;
+    private static final Set<String> loaded = new HashSet<>();
 
     public enum UnityAdsInitializationError {
     }
@@ -20,6 +25,7 @@ public class UnityAds {
     }
 
     public enum UnityAdsShowError {
+        NOT_READY
     }
 
     public enum UnityAdsShowCompletionState {
@@ -36,12 +42,19 @@ public class UnityAds {
     }
 
     public static void load(String placementId, IUnityAdsLoadListener listener) {
-        main.post(() -> listener.onUnityAdsAdLoaded(placementId));
+        main.post(() -> {
+            loaded.add(placementId);
+            listener.onUnityAdsAdLoaded(placementId);
+        });
     }
 
     public static void show(Activity activity, String placementId, UnityAdsShowOptions options, IUnityAdsShowListener listener) {
         boolean clicked = nextShowClicked;
         nextShowClicked = false;
+        if (!loaded.remove(placementId)) {
+            main.post(() -> listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, placementId + " is not loaded"));
+            return;
+        }
         main.post(() -> {
             listener.onUnityAdsShowStart(placementId);
             if (clicked) listener.onUnityAdsShowClick(placementId);

@@ -26,7 +26,7 @@ public class advisors {
         // line ending in commas can fall short and get the defaults.
         if (echo.length > 7) {
 
-            if (isNumeric(echo[0].replace(" ", "")) && isNumeric(echo[1].replace(" ", "")) && isNumeric(echo[2].replace(" ", "")) && !echo[3].replace(" ", "").equals("") && !echo[4].replace(" ", "").equals("")) {
+            if (isNumeric(echo[0].replace(" ", "")) && isNumeric(echo[1].replace(" ", "")) && isNumeric(echo[2].replace(" ", "")) && isNumeric(echo[3].replace(" ", "")) && isNumeric(echo[4].replace(" ", "")) && isNumeric(echo[5].replace(" ", ""))) {
                 // Example: "10, 20, 30, 4, 0, 6, ABC, x" gives 10, 20, 30, 4, norway 1, 6, "abc"
                 // and "x".
                 this.certify = Long.parseLong(echo[0].replace(" ", ""));

@@ -1,5 +1,6 @@
 package com.hd.dubai.wallpaper.dubaicity.wallpapers;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -252,9 +254,13 @@ public class antitrust extends AppCompatActivity {
         }
 
         // The fallback URI is opened whenever no activity from balaraj matched, including when
-        // balaraj is empty.
+        // balaraj is empty. With no app to open it, the reason is shown instead.
         if(!appinstall){
-            context.startActivity(goto2);
+            try {
+                context.startActivity(goto2);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
 
     }

@@ -45,6 +45,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,9 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
     private void setWallpaperTo(String whereToSet) {
         WallpaperManager wpm = WallpaperManager.getInstance(kamraj.this);
         int index = gallery.getSelectedItemPosition();
-        Bitmap bitmap = BitmapFactory.decodeStream(kamraj.this.getResources().openRawResource(imageIds.get(index)));
+        InputStream stream = kamraj.this.getResources().openRawResource(imageIds.get(index));
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try { stream.close(); } catch (IOException ignored) { }
         try {
             switch (whereToSet) {
                 case "lock":
@@ -396,6 +399,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -440,8 +444,8 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
     }
 
 
-    // Saves the bitmap as a JPEG in the Downloads folder (or a subfolder of it)
-    private void saveBitmap(Bitmap bitmap, String imageFileName, String foldername) {
+    // Saves the bitmap as a JPEG in the Downloads folder (or a subfolder of it); false when it fails
+    private boolean saveBitmap(Bitmap bitmap, String imageFileName, String foldername) {
 
         String ExternalStorageDirectoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String targetPath;
@@ -471,7 +475,10 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(kamraj.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -485,7 +492,9 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
             Object brand = prefs.getString("sigma", emptyString);
             int resId = imageIds.get(position);
             // Decoded before the permission check, so the bitmap is ready when the listener runs.
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(resId));
+            InputStream stream = activity.getResources().openRawResource(resId);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            try { stream.close(); } catch (IOException ignored) { }
             String[] names_array = getResources().getStringArray(R.array.cdrom);
 
 
@@ -501,7 +510,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
                     // Nothing is saved or recorded unless both storage permissions are granted.
                     if (report.areAllPermissionsGranted()) {
-                        saveBitmap(bitmap, imageFileName, "");
+                        if (!saveBitmap(bitmap, imageFileName, "")) return;
                         activity.getSharedPreferences("makurnoir", MODE_PRIVATE).edit().putString("helped", prefs.getString("infos", emptyString) + imageFileName).apply();
                         activity.startActivity(new Intent(activity, translated.class));
                     }
@@ -525,11 +534,12 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
                     // with no target choice.
                     this.setWallpaper(kamraj.this.getResources().openRawResource(
                             imageIds.get(index)));
-                    // RESULT_OK is set only when setWallpaper succeeds. The counters below still
-                    // go up after an IOException.
+                    // RESULT_OK, the counters below and the result screen follow only when
+                    // setWallpaper succeeds.
                     setResult(RESULT_OK);
                 } catch (IOException e) {
                     Log.e("tick", e.getMessage());
+                    return;
                 }
 
                 editor = prefs.edit();
@@ -553,7 +563,9 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
 
             int position = gallery.getSelectedItemPosition();
             int resId = imageIds.get(position);
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().openRawResource(resId));
+            InputStream stream = activity.getResources().openRawResource(resId);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            try { stream.close(); } catch (IOException ignored) { }
 
             Dexter.withContext(activity)
                     .withPermissions(

@@ -228,6 +228,8 @@ public class sandbox {
                 access=prefs.getLong(tag2, 0);
                 editor.putLong(tag2, ++access);
                 editor.apply();
+                // A Unity load serves one show, so isAdReady asks for a fresh load after this.
+                unityLoaded=false;
                 UnityAds.show(activity, unityPlacementId, new UnityAdsShowOptions(), unityShowListener);
             }
             else {
@@ -540,7 +542,8 @@ public class sandbox {
 
     /**
      * Only one load runs at a time: loading stays true until a load or initialisation callback
-     * clears it. impressionKeyValue is the placement key that impressions count against.
+     * clears it, or until loadAd finds it cannot start one. impressionKeyValue is the placement
+     * key that impressions count against.
      */
     private static void loadAd(final advisors key, final Activity activity, final String impressionKeyValue, final boolean showOnLoadValue) {
         if (loading) return;
@@ -878,16 +881,18 @@ public class sandbox {
 
 
 
-            }
+            } else loading=false;
 
 
             }
 
              else {
+                loading=false;
                 if(showErrors)Toast.makeText(appContext, appContext.getSharedPreferences("makurnoir", Context.MODE_PRIVATE).getString("soils", empty), Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e) {
+            loading=false;
             System.out.println(e.getMessage());
             Log.e("logic", e.getMessage() + logSuffix);
             if(showErrors)Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();

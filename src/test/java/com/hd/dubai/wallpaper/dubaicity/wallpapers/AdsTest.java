@@ -104,6 +104,22 @@ public class AdsTest extends AppTest {
             assertEquals(i + 1, count("shirts", "all"));
             assertEquals(i + 1, count("drank", "all"));
         }
+        UnityAds.clickNextShow();
+        sandbox.kanishta(app, "p2", UNITY, "", "", "", "");
+        idle();
+        assertEquals(2, count("drank", "p2"));
+    }
+
+    @Test
+    public void loadThatCannotStartLeavesNextLoadFree() throws Exception {
+        start();
+        String[] unstartable = {"5, 0, 3, 0, 1, 100, other, unit-x", "5, 0, 3, 0, 1, 100, unity, no-game-id"};
+        for (String config : unstartable) {
+            sandbox.vinayak(app, "pX", config, "", "", "", "", false);
+            sandbox.vinayak(app, "pA", ADMOB, "", "", "", "", false);
+            idle();
+            assertNotNull(config, sandbox.auto);
+        }
     }
 
     @Test

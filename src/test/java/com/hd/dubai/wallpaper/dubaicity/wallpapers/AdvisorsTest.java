@@ -23,5 +23,7 @@ public class AdvisorsTest {
         assertEquals(0, rejected.norway);
         assertEquals("", rejected.alzheimer);
         assertEquals("", new advisors("10, 20, 30, 4, 0, 6, admob").alzheimer);
+        assertEquals("", new advisors("10, 20, 30, four, 0, 6, admob, unit-1").alzheimer);
+        assertEquals("", new advisors("10, 20, 30, 4, 0, six, admob, unit-1").alzheimer);
     }
 }

@@ -7,6 +7,7 @@ import static android.app.WallpaperManager.FLAG_SYSTEM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,14 @@ public class GalleryTest extends AppTest {
         assertColor(MARINA, BitmapFactory.decodeFile(saved.getPath()));
         assertEquals("Saved to Downloads: DubaiCityWallpapers_marina.jpg", prefs.getString("helped", null));
         assertEquals(translated.class.getName(), nextStarted().getComponent().getClassName());
+
+        File taken = new File(saved.getParentFile(), "DubaiCityWallpapers_creek.jpg");
+        assertTrue(taken.mkdir() && new File(taken, "kept").createNewFile());
+        select(2);
+        app.findViewById(R.id.counselors).performClick();
+        idle();
+        assertEquals("Saved to Downloads: DubaiCityWallpapers_marina.jpg", prefs.getString("helped", null));
+        assertNull(nextStarted());
     }
 
     @Test

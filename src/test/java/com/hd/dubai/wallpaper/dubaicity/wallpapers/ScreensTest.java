@@ -78,6 +78,10 @@ public class ScreensTest extends AppTest {
         Intent opened = shadowOf(more).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.fountain", opened.getDataString());
         assertNull(opened.getComponent());
+
+        shadowOf(more.getApplication()).checkActivities(true);
+        more.findViewById(R.id.horton).performClick();
+        assertNull(shadowOf(more).getNextStartedActivity());
     }
 
     @Test
