@@ -45,7 +45,6 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +84,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
     private void setWallpaperTo(String whereToSet) {
         WallpaperManager wpm = WallpaperManager.getInstance(kamraj.this);
         int index = gallery.getSelectedItemPosition();
-        InputStream stream = kamraj.this.getResources().openRawResource(imageIds.get(index));
-        Bitmap bitmap = BitmapFactory.decodeStream(stream);
-        try { stream.close(); } catch (IOException ignored) { }
+        Bitmap bitmap = BitmapFactory.decodeResource(kamraj.this.getResources(), imageIds.get(index));
         try {
             switch (whereToSet) {
                 case "lock":
@@ -492,9 +489,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
             Object brand = prefs.getString("sigma", emptyString);
             int resId = imageIds.get(position);
             // Decoded before the permission check, so the bitmap is ready when the listener runs.
-            InputStream stream = activity.getResources().openRawResource(resId);
-            Bitmap bitmap = BitmapFactory.decodeStream(stream);
-            try { stream.close(); } catch (IOException ignored) { }
+            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
             String[] names_array = getResources().getStringArray(R.array.cdrom);
 
 
@@ -563,9 +558,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
 
             int position = gallery.getSelectedItemPosition();
             int resId = imageIds.get(position);
-            InputStream stream = activity.getResources().openRawResource(resId);
-            Bitmap bitmap = BitmapFactory.decodeStream(stream);
-            try { stream.close(); } catch (IOException ignored) { }
+            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
 
             Dexter.withContext(activity)
                     .withPermissions(
