@@ -174,7 +174,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         // and vx.vishal11 throws.
         abhisoka vx = gson.fromJson(json, abhisoka.class);
         String x = vx.vishal11;
-        sandbox.vinayak(activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13, false);
+        sandbox.preloadAd(activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13, false);
 
 
     }
@@ -300,9 +300,9 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         adCount=0;
         activity = this;
         resumeCount = 0;
-        sandbox.nationwide(this);
-        sandbox.abundant(this);
-        sandbox.kinds(this, false);
+        sandbox.loadBundledSettings(this);
+        sandbox.initialize(this);
+        sandbox.start(this, false);
         prefs = getSharedPreferences("makurnoir", MODE_PRIVATE);
         editor = prefs.edit();
         emptyString = "";
@@ -639,7 +639,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
                 abhisoka vx = gson.fromJson(json, abhisoka.class);
                 String x = vx.vishal11;
                 adCount++;
-                sandbox.kanishta(kamraj.this.activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13);
+                sandbox.showInterstitial(kamraj.this.activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13);
 
                 // Same field that itemViewCount++ increments, since the adapter is built with this
                 // activity.

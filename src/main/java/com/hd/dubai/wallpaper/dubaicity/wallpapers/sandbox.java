@@ -45,18 +45,18 @@ import java.util.Random;
 /**
  * Ad controller whose state is all static, so only one load or show is tracked at a time across
  * the app. Config values and daily counters share the SharedPreferences file "makurnoir". The
- * numeric entries parsed in abundant and saveSettings must already be stored there, for example by
- * nationwide, before kinds runs.
+ * numeric entries parsed in initialize and saveSettings must already be stored there, for example by
+ * loadBundledSettings, before start runs.
  */
 public class sandbox {
     /**
-     * These are the placement keys and config strings from the last vinayak call; the failed-load
+     * These are the placement keys and config strings from the last preloadAd call; the failed-load
      * callbacks reuse them to rerun the waterfall.
      */
     private static String placementA, placementB, placementC,  configA,   configB,   configC ;
     private static Activity lastActivity;
-    private static advisors selectedConfig,kanishtaConfig;
-    private static String vinayakPlacement,kanishtaPlacement,logSuffix;
+    private static advisors selectedConfig,showConfig;
+    private static String preloadPlacement,showPlacement,logSuffix;
     private static int loadAttempts;
     /**
      * Set when a show is requested and cleared by the network callbacks. While it is set, showAd
@@ -64,15 +64,15 @@ public class sandbox {
      */
     private static boolean impressionPending;
     /**
-     * Decides whether ads run this session. loadRemoteSettings draws it again, and vinayak and
-     * kanishta do nothing while it is false.
+     * Decides whether ads run this session. loadRemoteSettings draws it again, and preloadAd and
+     * showInterstitial do nothing while it is false.
      */
-    public static boolean curry;
+    public static boolean adsEnabled;
     /**
      * The loaded AdMob interstitial. It is set to null as soon as it starts showing, so the same
      * ad object is never shown twice.
      */
-    public static InterstitialAd auto;
+    public static InterstitialAd admobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static Activity currentActivity;
     private static boolean showErrors,paid;
@@ -124,7 +124,7 @@ public class sandbox {
         settings.vishal25 = prefs.getString("theater25", "") ;
         settings.vishal34 =prefs.getString("theater34", "") ;
 
-        // The repeat field is what kinds later reads back as the "repeat" child.
+        // The repeat field is what start later reads back as the "repeat" child.
         commodity myStorage = new commodity();
         myStorage.repeat = repeatLimit;
         myStorage.winter = settings;
@@ -146,7 +146,7 @@ public class sandbox {
         try{
             String log= prefs.getString("thoughts", empty);
             if (adPlacement.equals(admobPlacement)) {
-                if (auto != null) {
+                if (admobInterstitial != null) {
                     prefs.edit().putString("cary", log).apply();
                     // A second call before the previous show reports back returns here, so one ad
                     // is never shown or counted twice.
@@ -177,7 +177,7 @@ public class sandbox {
                     access=prefs.getLong(tag2, 0);
                     editor.putLong(tag2, ++access);
                     editor.apply();
-                    auto.show(activity);
+                    admobInterstitial.show(activity);
                 }
             } else if (adPlacement.equals(facebookPlacement)) {
                 if (facebookInterstitial != null) {
@@ -260,7 +260,7 @@ public class sandbox {
      * per-placement caps. It sets empty, fallbackNumber and repeatLimit, which the other entry
      * points rely on.
      */
-    public static void abundant(Activity activity) {
+    public static void initialize(Activity activity) {
         MobileAds.initialize(activity, initializationStatus -> {
         });
         AudienceNetworkAds.initialize(activity);
@@ -297,7 +297,7 @@ public class sandbox {
                 lawyers= prefs.getString("lawyers", empty);
 
         impressionPending=false;
-        curry=true;
+        adsEnabled=true;
         loading=false;
         showErrors=false;
 
@@ -356,7 +356,7 @@ public class sandbox {
      * Loads key/value preferences from the raw resource mitul, a hex text that decodes to one
      * entry per line. Read errors are logged and leave earlier preferences as they were.
      */
-    public static void nationwide(Activity activity){
+    public static void loadBundledSettings(Activity activity){
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
         BufferedReader in = null;
         try {
@@ -413,7 +413,7 @@ public class sandbox {
      * true whenever a placement was chosen and loadAd called, even if loadAd returned at once
      * because a load was already running.
      */
-    public static boolean vinayak(final Activity activity, final String placmntA, final String configuration_a, final String placmntB, final String configuration_b, final String placmntC, final String configuration_c , boolean show_interstitial_on_load) {
+    public static boolean preloadAd(final Activity activity, final String placmntA, final String configuration_a, final String placmntB, final String configuration_b, final String placmntC, final String configuration_c , boolean show_interstitial_on_load) {
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
 
         // Kept static so the failed-load callbacks can rerun this same waterfall.
@@ -439,36 +439,36 @@ public class sandbox {
         prefs.getLong("judd", 0);
 
         // Check if ads are enabled
-        if (curry) {
+        if (adsEnabled) {
 
-            long impressions = josh(activity, placmntA);
+            long impressions = getImpressionCount(activity, placmntA);
             long clicks=getClickCount(activity,placmntA);
             selectedConfig = null;
-            vinayakPlacement=" ";
+            preloadPlacement=" ";
             // alzheimer serves as the ad unit id, so an empty one rules the placement out.
             if (!configA_.alzheimer.equals("") && impressions < configA_.certify && clicks<configA_.amateurs) {
                 selectedConfig = configA_;
-                vinayakPlacement = placmntA;
+                preloadPlacement = placmntA;
 
             } else {
-                impressions = josh(activity, placmntB);
+                impressions = getImpressionCount(activity, placmntB);
                 clicks=getClickCount(activity,placmntB);
                 if (!configB_.alzheimer.equals("") && impressions < configB_.certify && clicks<configB_.amateurs) {
                     selectedConfig = configB_;
-                    vinayakPlacement = placmntB;
+                    preloadPlacement = placmntB;
                 } else {
-                    impressions = josh(activity, placmntC);
+                    impressions = getImpressionCount(activity, placmntC);
                     clicks=getClickCount(activity,placmntC);
                     if (!configC_.alzheimer.equals("") && impressions < configC_.certify && clicks<configC_.amateurs) {
                         selectedConfig = configC_;
-                        vinayakPlacement = placmntC;
+                        preloadPlacement = placmntC;
                     }
                 }
             }
 
             if (selectedConfig != null) {
-                kanishtaConfig=selectedConfig;
-                loadAd(selectedConfig, activity, vinayakPlacement, show_interstitial_on_load);
+                showConfig=selectedConfig;
+                loadAd(selectedConfig, activity, preloadPlacement, show_interstitial_on_load);
                 return true;
             }
 
@@ -494,18 +494,18 @@ public class sandbox {
         // suck is a percentage. The draw runs from 1 to 100, and ads stay on when it is at most
         // suck. With suck 30, draws 1 to 30 keep ads on, about 30% of sessions; 100 or more means
         // always on, and 0 or less means always off.
-        if (new Random().nextInt(100) + 1 > settings.suck) curry=false; else curry=true;
+        if (new Random().nextInt(100) + 1 > settings.suck) adsEnabled=false; else adsEnabled=true;
 
         String key= prefs.getString("inverse", empty);
         // Error toasts are on only when eine matches the "inverse" preference.
         if (settings.eine.equals(key) ) showErrors=true; else showErrors=false;
         String vb= prefs.getString("kerry", empty);
         String vc= prefs.getString("culture", empty);
-        vinayak(activity, prefs.getString("lesotho", empty), settings.vishal11, vb, settings.vishal12, vc, settings.vishal13, showOnStart);
+        preloadAd(activity, prefs.getString("lesotho", empty), settings.vishal11, vb, settings.vishal12, vc, settings.vishal13, showOnStart);
     }
     /**
      * Reads the whole settings node once. A non-null result replaces the local JSON and version
-     * and is applied at once; hostActivity must already be set, as kinds does.
+     * and is applied at once; hostActivity must already be set, as start does.
      */
     private static void syncSettings(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
@@ -568,7 +568,7 @@ public class sandbox {
             unityShowListener = null;
             unityLoaded = false;
             paid=false;
-            auto = null;
+            admobInterstitial = null;
             if (currentNetwork.equals(admobPlacement)) {
 
                 RequestConfiguration requestConfiguration
@@ -586,7 +586,7 @@ public class sandbox {
                         new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
-                                auto = null;
+                                admobInterstitial = null;
                             }
 
                             @Override
@@ -637,8 +637,8 @@ public class sandbox {
                             public void onAdLoaded(InterstitialAd interstitialAd) {
                                 loading=false;
                                 admobLoaded=true;
-                                auto = interstitialAd;
-                                auto.setFullScreenContentCallback(fullScreenContentCallback);
+                                admobInterstitial = interstitialAd;
+                                admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                                 // The three isBlocked limits come from the config's likely, norway
                                 // and exploring values.
                                 if (showOnLoad){
@@ -655,7 +655,7 @@ public class sandbox {
 
                                 loading=false;
                                 Log.i("coats",loadAdError.getMessage());
-                                auto = null;
+                                admobInterstitial = null;
                                 // In the AdMob SDK, code 1 is an invalid request and code 3 is no
                                 // fill. Only these mark the placement spent for today and move on;
                                 // any other failure just ends loading.
@@ -673,7 +673,7 @@ public class sandbox {
                                     // The waterfall reruns with the same placements. The placement
                                     // just set to 9999 now fails its certify check, so B or C is
                                     // tried, as long as every certify limit is at most 9999.
-                                    vinayak(currentActivity, placementA, configA, placementB, configB, placementC, configC, showOnLoad);
+                                    preloadAd(currentActivity, placementA, configA, placementB, configB, placementC, configC, showOnLoad);
                                 }
 
 
@@ -712,7 +712,7 @@ public class sandbox {
                         date=date.replace("-","");
                         editor.putLong("shirts"+date+impressionKey, 9999L);
                         editor.apply();
-                        vinayak(currentActivity, placementA, configA, placementB, configB, placementC, configC, showOnLoad);
+                        preloadAd(currentActivity, placementA, configA, placementB, configB, placementC, configC, showOnLoad);
                     }
 
 
@@ -971,7 +971,7 @@ public class sandbox {
     private static boolean isAdReady(Activity activity, String currentNetwork1, String adUnitId1) {
         currentActivity = activity;
 
-        // This check must come before the adUnitId comparison, because vinayak clears both fields
+        // This check must come before the adUnitId comparison, because preloadAd clears both fields
         // together.
         if (currentNetwork == null) return false;
         if (currentNetwork.equals(currentNetwork1)==false ) return false;
@@ -981,7 +981,7 @@ public class sandbox {
         try {
             if (loadAttempts == 0) return false;
             else if (currentNetwork1.equals(admobPlacement)) {
-                if (auto == null) return false;
+                if (admobInterstitial == null) return false;
                 return admobLoaded;
             } else if (currentNetwork1.equals(facebookPlacement)) {
                 if (facebookInterstitial == null) return false;
@@ -1050,17 +1050,17 @@ public class sandbox {
     /**
      * The placement key last passed to showAd, or null before any show.
      */
-    public static String israelis() {
+    public static String getLastPlacement() {
         return clickKey;
     }
 
 
     /**
-     * Works like vinayak, then either shows the placement's loaded ad or starts a load that shows
+     * Works like preloadAd, then either shows the placement's loaded ad or starts a load that shows
      * it on completion. Returns false when ads are off, nothing qualifies, or isBlocked holds the
      * show back.
      */
-    public static boolean kanishta (Activity activity, final String placmntA, final String configuration_a, final String placmntB, final String configuration_b, final String placmntC, final String configuration_c )
+    public static boolean showInterstitial (Activity activity, final String placmntA, final String configuration_a, final String placmntB, final String configuration_b, final String placmntC, final String configuration_c )
     {
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
         currentActivity = activity ;
@@ -1076,45 +1076,45 @@ public class sandbox {
 
 
         // If ads are enabled
-        if (curry) {
+        if (adsEnabled) {
 
-            long impressions = josh(currentActivity, placmntA);
+            long impressions = getImpressionCount(currentActivity, placmntA);
             long clicks=getClickCount(currentActivity, placmntA);
-            kanishtaConfig = null;
-            kanishtaPlacement=" ";
+            showConfig = null;
+            showPlacement=" ";
             if (!configA_.alzheimer.equals("") && impressions < configA_.certify && clicks<configA_.amateurs) {
-                kanishtaConfig = configA_;
-                kanishtaPlacement = placmntA;
+                showConfig = configA_;
+                showPlacement = placmntA;
 
             } else {
-                impressions = josh(currentActivity, placmntB);
+                impressions = getImpressionCount(currentActivity, placmntB);
                 clicks=getClickCount(currentActivity, placmntB);
                 if (!configB_.alzheimer.equals("") && impressions < configB_.certify && clicks<configB_.amateurs) {
-                    kanishtaConfig = configB_;
-                    kanishtaPlacement = placmntB;
+                    showConfig = configB_;
+                    showPlacement = placmntB;
                 } else {
-                    impressions = josh(currentActivity, placmntC);
+                    impressions = getImpressionCount(currentActivity, placmntC);
                     clicks=getClickCount(currentActivity, placmntC);
                     if (!configC_.alzheimer.equals("") && impressions < configC_.certify && clicks<configC_.amateurs) {
-                        kanishtaConfig = configC_;
-                        kanishtaPlacement = placmntC;
+                        showConfig = configC_;
+                        showPlacement = placmntC;
                     }
                 }
             }
 
-            if (kanishtaConfig != null) {
+            if (showConfig != null) {
                 // No ad is loaded for this exact network and unit, so load it with show-on-load
                 // turned on.
-                if (!isAdReady(currentActivity, kanishtaConfig.mahanth, kanishtaConfig.alzheimer)) {
-                    loadAd(kanishtaConfig, currentActivity, kanishtaPlacement, true);
+                if (!isAdReady(currentActivity, showConfig.mahanth, showConfig.alzheimer)) {
+                    loadAd(showConfig, currentActivity, showPlacement, true);
                     return true;
                 } else {
 
-                    if(!isBlocked(activity, kanishtaPlacement, kanishtaConfig.likely,kanishtaConfig.norway,kanishtaConfig.exploring)){
+                    if(!isBlocked(activity, showPlacement, showConfig.likely,showConfig.norway,showConfig.exploring)){
                         try {
                             lastActivity = currentActivity ;
                             toastContext= currentActivity.getApplicationContext();
-                            showAd(currentActivity, kanishtaConfig.mahanth, kanishtaPlacement);
+                            showAd(currentActivity, showConfig.mahanth, showPlacement);
                             return true;
                         } catch (Exception e) {
                             Log.e("logic", e.getMessage() + logSuffix); if(showErrors)Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1138,7 +1138,7 @@ public class sandbox {
         // holds no day, so it keeps running across days and launches.
         String fPH = "journalism"+key; Long hpc = prefs.getLong(fPH, 0);  hpc++;  dSP.putLong(fPH, hpc); dSP.apply();
         SharedPreferences sp = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
-        // This is the cap drawn in abundant, or 0 when none was stored for this key.
+        // This is the cap drawn in initialize, or 0 when none was stored for this key.
         String pic = "norwich";String pick = pic+key; Long npc = sp.getLong(pick, 0);
         // A show is allowed on request a+1 and every b requests after it, while the stored cap is
         // below c. With a=2 and b=3, requests 3, 6 and 9 may show and 1, 2, 4 and 5 may not. b
@@ -1159,8 +1159,8 @@ public class sandbox {
      * Main entry point. showInterstitialAd becomes the show-on-load flag for the preloads made
      * when settings are applied.
      */
-    public static void kinds(Activity activity, final boolean showInterstitialAd) {
-        abundant(activity);
+    public static void start(Activity activity, final boolean showInterstitialAd) {
+        initialize(activity);
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
         storedRepeat=0L;
         hostActivity = activity;
@@ -1227,7 +1227,7 @@ public class sandbox {
      * Returns the impressions counted today for the placement, or 0 when none. Keys from earlier
      * days stay in the file but are no longer read.
      */
-    public static long josh(Activity activity, String adPlacement) {
+    public static long getImpressionCount(Activity activity, String adPlacement) {
         SharedPreferences preferences = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
         String date = new Date(System.currentTimeMillis()).toString();
         if(date == null) {

@@ -63,7 +63,7 @@ public class RemoteSettingsTest extends AppTest {
         start();
         assertEquals(91, prefs.getLong("trailers", 0));
         assertEquals(0, local().suck);
-        assertFalse(sandbox.curry);
+        assertFalse(sandbox.adsEnabled);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class RemoteSettingsTest extends AppTest {
         start();
         assertEquals(90, prefs.getLong("trailers", 0));
         assertEquals(100, local().suck);
-        assertTrue(sandbox.curry);
+        assertTrue(sandbox.adsEnabled);
     }
 
     @Test
@@ -80,10 +80,10 @@ public class RemoteSettingsTest extends AppTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         publish(91);
-        sandbox.auto = null;
+        sandbox.admobInterstitial = null;
         start();
         assertEquals(90, prefs.getLong("trailers", 0));
         assertEquals(100, local().suck);
-        assertNotNull(sandbox.auto);
+        assertNotNull(sandbox.admobInterstitial);
     }
 }
