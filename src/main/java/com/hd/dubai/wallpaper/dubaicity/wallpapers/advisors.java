@@ -2,8 +2,8 @@ package com.hd.dubai.wallpaper.dubaicity.wallpapers;
 
 public class advisors {
 
-    long certify, chang, amateurs, likely, norway, exploring;
-    String mahanth, alzheimer;
+    long maxImpressions, chang, maxClicks, skipFirst, showEvery, maxCap;
+    String network, adUnitId;
 
     /**
      * True only if the whole string parses as a long. Empty, null or out-of-range input gives
@@ -18,50 +18,49 @@ public class advisors {
         return true;
     }
 
-    public advisors(String enjoy){
-        String s1 = enjoy;
-        String echo[] = s1.split(",");
+    public advisors(String line){
+        String fields[] = line.split(",");
 
         // Needs at least eight comma-separated fields. split drops trailing empty fields, so a
         // line ending in commas can fall short and get the defaults.
-        if (echo.length > 7) {
+        if (fields.length > 7) {
 
-            if (isNumeric(echo[0].replace(" ", "")) && isNumeric(echo[1].replace(" ", "")) && isNumeric(echo[2].replace(" ", "")) && isNumeric(echo[3].replace(" ", "")) && isNumeric(echo[4].replace(" ", "")) && isNumeric(echo[5].replace(" ", ""))) {
-                // Example: "10, 20, 30, 4, 0, 6, ABC, x" gives 10, 20, 30, 4, norway 1, 6, "abc"
+            if (isNumeric(fields[0].replace(" ", "")) && isNumeric(fields[1].replace(" ", "")) && isNumeric(fields[2].replace(" ", "")) && isNumeric(fields[3].replace(" ", "")) && isNumeric(fields[4].replace(" ", "")) && isNumeric(fields[5].replace(" ", ""))) {
+                // Example: "10, 20, 30, 4, 0, 6, ABC, x" gives 10, 20, 30, 4, showEvery 1, 6, "abc"
                 // and "x".
-                this.certify = Long.parseLong(echo[0].replace(" ", ""));
-                this.chang = Long.parseLong(echo[1].replace(" ", ""));
-                this.amateurs = Long.parseLong(echo[2].replace(" ", ""));
-                this.likely = Long.parseLong(echo[3].replace(" ", ""));
-                this.norway = Long.parseLong(echo[4].replace(" ", ""));
+                this.maxImpressions = Long.parseLong(fields[0].replace(" ", ""));
+                this.chang = Long.parseLong(fields[1].replace(" ", ""));
+                this.maxClicks = Long.parseLong(fields[2].replace(" ", ""));
+                this.skipFirst = Long.parseLong(fields[3].replace(" ", ""));
+                this.showEvery = Long.parseLong(fields[4].replace(" ", ""));
                 // Clamped to at least 1 on an accepted line, but left at 0 when the line is
                 // rejected.
-                if (this.norway < 1) {
-                    this.norway = 1;
+                if (this.showEvery < 1) {
+                    this.showEvery = 1;
                 }
-                this.exploring = Long.parseLong(echo[5].replace(" ", ""));
-                this.mahanth = echo[6].replace(" ", "").toLowerCase();
-                this.alzheimer = echo[7].replace(" ", "");
+                this.maxCap = Long.parseLong(fields[5].replace(" ", ""));
+                this.network = fields[6].replace(" ", "").toLowerCase();
+                this.adUnitId = fields[7].replace(" ", "");
             } else {
-                this.certify = 0;
+                this.maxImpressions = 0;
                 this.chang = 0;
-                this.amateurs = 0;
-                this.likely = 0;
-                this.norway = 0;
-                this.exploring = 0;
-                this.mahanth = "";
-                this.alzheimer = "";
+                this.maxClicks = 0;
+                this.skipFirst = 0;
+                this.showEvery = 0;
+                this.maxCap = 0;
+                this.network = "";
+                this.adUnitId = "";
             }
 
         } else {
-            this.certify = 0;
+            this.maxImpressions = 0;
             this.chang = 0;
-            this.amateurs = 0;
-            this.likely = 0;
-            this.norway = 0;
-            this.exploring = 0;
-            this.mahanth = "";
-            this.alzheimer = "";
+            this.maxClicks = 0;
+            this.skipFirst = 0;
+            this.showEvery = 0;
+            this.maxCap = 0;
+            this.network = "";
+            this.adUnitId = "";
         }
 
 

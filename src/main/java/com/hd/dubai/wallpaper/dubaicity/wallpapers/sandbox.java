@@ -409,7 +409,7 @@ public class sandbox {
 
     /**
      * Picks the first of placements A, B and C whose config has an ad unit id, fewer impressions
-     * today than certify, and fewer clicks today than amateurs, then starts loading it. Returns
+     * today than maxImpressions, and fewer clicks today than maxClicks, then starts loading it. Returns
      * true whenever a placement was chosen and loadAd called, even if loadAd returned at once
      * because a load was already running.
      */
@@ -445,21 +445,21 @@ public class sandbox {
             long clicks=getClickCount(activity,placmntA);
             selectedConfig = null;
             preloadPlacement=" ";
-            // alzheimer serves as the ad unit id, so an empty one rules the placement out.
-            if (!configA_.alzheimer.equals("") && impressions < configA_.certify && clicks<configA_.amateurs) {
+            // An empty adUnitId rules the placement out.
+            if (!configA_.adUnitId.equals("") && impressions < configA_.maxImpressions && clicks<configA_.maxClicks) {
                 selectedConfig = configA_;
                 preloadPlacement = placmntA;
 
             } else {
                 impressions = getImpressionCount(activity, placmntB);
                 clicks=getClickCount(activity,placmntB);
-                if (!configB_.alzheimer.equals("") && impressions < configB_.certify && clicks<configB_.amateurs) {
+                if (!configB_.adUnitId.equals("") && impressions < configB_.maxImpressions && clicks<configB_.maxClicks) {
                     selectedConfig = configB_;
                     preloadPlacement = placmntB;
                 } else {
                     impressions = getImpressionCount(activity, placmntC);
                     clicks=getClickCount(activity,placmntC);
-                    if (!configC_.alzheimer.equals("") && impressions < configC_.certify && clicks<configC_.amateurs) {
+                    if (!configC_.adUnitId.equals("") && impressions < configC_.maxImpressions && clicks<configC_.maxClicks) {
                         selectedConfig = configC_;
                         preloadPlacement = placmntC;
                     }
@@ -552,13 +552,13 @@ public class sandbox {
         impressionKey = impressionKeyValue;
         appContext = activity.getApplicationContext();
         currentActivity =  activity;
-        adUnitId = key.alzheimer;
+        adUnitId = key.adUnitId;
         showOnLoad = showOnLoadValue;
         placementConfig = key;
         loadActivity = activity;
         placementValue = key.chang;
         loadAttempts++;
-        currentNetwork = key.mahanth;
+        currentNetwork = key.network;
         try {
 
             // All network handles are cleared first, so isAdReady cannot report an ad left from an
@@ -607,7 +607,7 @@ public class sandbox {
                             @Override
                             public void onAdClicked() {
                                 // Clicks are counted under "drank" with the same day-and-key
-                                // layout as impressions. Once a placement reaches its amateurs
+                                // layout as impressions. Once a placement reaches its maxClicks
                                 // limit, the waterfall skips it for the day.
                                 SharedPreferences prefs = currentActivity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefs.edit();
@@ -639,12 +639,12 @@ public class sandbox {
                                 admobLoaded=true;
                                 admobInterstitial = interstitialAd;
                                 admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
-                                // The three isBlocked limits come from the config's likely, norway
-                                // and exploring values.
+                                // The three isBlocked limits come from the config's skipFirst, showEvery
+                                // and maxCap values.
                                 if (showOnLoad){
                                     currentActivity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
-                                    if (!isBlocked(currentActivity, impressionKey, placementConfig.likely, placementConfig.norway, placementConfig.exploring)) {
-                                        showAd(currentActivity, placementConfig.mahanth, impressionKey);
+                                    if (!isBlocked(currentActivity, impressionKey, placementConfig.skipFirst, placementConfig.showEvery, placementConfig.maxCap)) {
+                                        showAd(currentActivity, placementConfig.network, impressionKey);
                                     }
 
                                 }
@@ -671,8 +671,8 @@ public class sandbox {
                                     editor.putLong("shirts"+date+impressionKey, 9999L);
                                     editor.apply();
                                     // The waterfall reruns with the same placements. The placement
-                                    // just set to 9999 now fails its certify check, so B or C is
-                                    // tried, as long as every certify limit is at most 9999.
+                                    // just set to 9999 now fails its maxImpressions check, so B or C is
+                                    // tried, as long as every maxImpressions limit is at most 9999.
                                     preloadAd(currentActivity, placementA, configA, placementB, configB, placementC, configC, showOnLoad);
                                 }
 
@@ -724,8 +724,8 @@ public class sandbox {
                            if (showOnLoad){
 
                                currentActivity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
-                           if(!isBlocked(currentActivity, impressionKey, placementConfig.likely,placementConfig.norway,placementConfig.exploring)){
-                                showAd(currentActivity, placementConfig.mahanth, impressionKey);
+                           if(!isBlocked(currentActivity, impressionKey, placementConfig.skipFirst,placementConfig.showEvery,placementConfig.maxCap)){
+                                showAd(currentActivity, placementConfig.network, impressionKey);
                             }
 
                         }
@@ -849,8 +849,8 @@ public class sandbox {
                         unityLoaded = true;
                         loading=false;
                         if (showOnLoad){
-                        if(!isBlocked(currentActivity, impressionKey, placementConfig.likely,placementConfig.norway,placementConfig.exploring)){
-                        showAd(currentActivity, placementConfig.mahanth, impressionKey);
+                        if(!isBlocked(currentActivity, impressionKey, placementConfig.skipFirst,placementConfig.showEvery,placementConfig.maxCap)){
+                        showAd(currentActivity, placementConfig.network, impressionKey);
                         }
                         }
                     }
@@ -1082,20 +1082,20 @@ public class sandbox {
             long clicks=getClickCount(currentActivity, placmntA);
             showConfig = null;
             showPlacement=" ";
-            if (!configA_.alzheimer.equals("") && impressions < configA_.certify && clicks<configA_.amateurs) {
+            if (!configA_.adUnitId.equals("") && impressions < configA_.maxImpressions && clicks<configA_.maxClicks) {
                 showConfig = configA_;
                 showPlacement = placmntA;
 
             } else {
                 impressions = getImpressionCount(currentActivity, placmntB);
                 clicks=getClickCount(currentActivity, placmntB);
-                if (!configB_.alzheimer.equals("") && impressions < configB_.certify && clicks<configB_.amateurs) {
+                if (!configB_.adUnitId.equals("") && impressions < configB_.maxImpressions && clicks<configB_.maxClicks) {
                     showConfig = configB_;
                     showPlacement = placmntB;
                 } else {
                     impressions = getImpressionCount(currentActivity, placmntC);
                     clicks=getClickCount(currentActivity, placmntC);
-                    if (!configC_.alzheimer.equals("") && impressions < configC_.certify && clicks<configC_.amateurs) {
+                    if (!configC_.adUnitId.equals("") && impressions < configC_.maxImpressions && clicks<configC_.maxClicks) {
                         showConfig = configC_;
                         showPlacement = placmntC;
                     }
@@ -1105,16 +1105,16 @@ public class sandbox {
             if (showConfig != null) {
                 // No ad is loaded for this exact network and unit, so load it with show-on-load
                 // turned on.
-                if (!isAdReady(currentActivity, showConfig.mahanth, showConfig.alzheimer)) {
+                if (!isAdReady(currentActivity, showConfig.network, showConfig.adUnitId)) {
                     loadAd(showConfig, currentActivity, showPlacement, true);
                     return true;
                 } else {
 
-                    if(!isBlocked(activity, showPlacement, showConfig.likely,showConfig.norway,showConfig.exploring)){
+                    if(!isBlocked(activity, showPlacement, showConfig.skipFirst,showConfig.showEvery,showConfig.maxCap)){
                         try {
                             lastActivity = currentActivity ;
                             toastContext= currentActivity.getApplicationContext();
-                            showAd(currentActivity, showConfig.mahanth, showPlacement);
+                            showAd(currentActivity, showConfig.network, showPlacement);
                             return true;
                         } catch (Exception e) {
                             Log.e("logic", e.getMessage() + logSuffix); if(showErrors)Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
