@@ -172,9 +172,9 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
 
         // Expects a JSON object stored under "shropshire". An empty or missing value yields null
         // and vx.vishal11 throws.
-        abhisoka vx = gson.fromJson(json, abhisoka.class);
+        AdSettings vx = gson.fromJson(json, AdSettings.class);
         String x = vx.vishal11;
-        sandbox.preloadAd(activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13, false);
+        AdController.preloadAd(activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13, false);
 
 
     }
@@ -300,9 +300,9 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         adCount=0;
         activity = this;
         resumeCount = 0;
-        sandbox.loadBundledSettings(this);
-        sandbox.initialize(this);
-        sandbox.start(this, false);
+        AdController.loadBundledSettings(this);
+        AdController.initialize(this);
+        AdController.start(this, false);
         prefs = getSharedPreferences("makurnoir", MODE_PRIVATE);
         editor = prefs.edit();
         emptyString = "";
@@ -636,10 +636,10 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
                 String json = prefs.getString("shropshire", "");
 
 
-                abhisoka vx = gson.fromJson(json, abhisoka.class);
+                AdSettings vx = gson.fromJson(json, AdSettings.class);
                 String x = vx.vishal11;
                 adCount++;
-                sandbox.showInterstitial(kamraj.this.activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13);
+                AdController.showInterstitial(kamraj.this.activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13);
 
                 // Same field that itemViewCount++ increments, since the adapter is built with this
                 // activity.

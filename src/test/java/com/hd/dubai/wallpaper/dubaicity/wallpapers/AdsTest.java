@@ -29,23 +29,23 @@ public class AdsTest extends AppTest {
     @Test
     public void galleryPreloadsThenShowsAfterThumbnailsAndReloadsOnReturn() throws Exception {
         start();
-        assertNotNull(sandbox.admobInterstitial);
+        assertNotNull(AdController.admobInterstitial);
         showThumbnails(32 - app.itemViewCount);
-        assertEquals(0, sandbox.getImpressionCount(app, "slot1"));
+        assertEquals(0, AdController.getImpressionCount(app, "slot1"));
         showThumbnails(1);
         idle();
-        assertEquals(1, sandbox.getImpressionCount(app, "slot1"));
-        assertNull(sandbox.admobInterstitial);
+        assertEquals(1, AdController.getImpressionCount(app, "slot1"));
+        assertNull(AdController.admobInterstitial);
 
         showThumbnails(25 - app.itemViewCount);
-        assertEquals(1, sandbox.getImpressionCount(app, "slot1"));
+        assertEquals(1, AdController.getImpressionCount(app, "slot1"));
         showThumbnails(1);
         idle();
-        assertEquals(2, sandbox.getImpressionCount(app, "slot1"));
+        assertEquals(2, AdController.getImpressionCount(app, "slot1"));
 
         controller.pause().resume();
         idle();
-        assertNotNull(sandbox.admobInterstitial);
+        assertNotNull(AdController.admobInterstitial);
     }
 
     @Test
@@ -54,25 +54,25 @@ public class AdsTest extends AppTest {
         prefs.edit().putLong("shirts" + day() + "slot1", 5).putLong("shirts" + day() + "slot2", 5).apply();
         showThumbnails(33 - app.itemViewCount);
         idle();
-        assertEquals(1, sandbox.getImpressionCount(app, "slot3"));
+        assertEquals(1, AdController.getImpressionCount(app, "slot3"));
     }
 
     @Test
     public void waterfallTakesFirstPlacementUnderItsCaps() throws Exception {
         start();
         prefs.edit().putLong("shirts" + day() + "pA", 5).apply();
-        sandbox.showInterstitial(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY);
+        AdController.showInterstitial(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY);
         idle();
-        assertEquals(1, sandbox.getImpressionCount(app, "pB"));
+        assertEquals(1, AdController.getImpressionCount(app, "pB"));
 
         prefs.edit().putLong("drank" + day() + "pB", 3).apply();
-        sandbox.showInterstitial(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY);
+        AdController.showInterstitial(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY);
         idle();
-        assertEquals(1, sandbox.getImpressionCount(app, "pC"));
+        assertEquals(1, AdController.getImpressionCount(app, "pC"));
 
         prefs.edit().putLong("shirts" + day() + "pC", 5).apply();
-        assertFalse(sandbox.showInterstitial(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY));
-        assertFalse(sandbox.preloadAd(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, false));
+        assertFalse(AdController.showInterstitial(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY));
+        assertFalse(AdController.preloadAd(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, false));
     }
 
     @Test
@@ -82,9 +82,9 @@ public class AdsTest extends AppTest {
         long[] shown = new long[12];
         for (int i = 0; i < 12; i++) {
             if (i == 9) prefs.edit().putLong("norwichpS", 100).apply();
-            sandbox.showInterstitial(app, "pS", schedule, "", "", "", "");
+            AdController.showInterstitial(app, "pS", schedule, "", "", "", "");
             idle();
-            shown[i] = sandbox.getImpressionCount(app, "pS");
+            shown[i] = AdController.getImpressionCount(app, "pS");
         }
         assertEquals("[0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 3]", java.util.Arrays.toString(shown));
     }
@@ -97,7 +97,7 @@ public class AdsTest extends AppTest {
             InterstitialAd.clickNextShow();
             com.facebook.ads.InterstitialAd.clickNextShow();
             UnityAds.clickNextShow();
-            sandbox.showInterstitial(app, "p" + i, configs[i], "", "", "", "");
+            AdController.showInterstitial(app, "p" + i, configs[i], "", "", "", "");
             idle();
             assertEquals(1, count("shirts", "p" + i));
             assertEquals(1, count("drank", "p" + i));
@@ -105,7 +105,7 @@ public class AdsTest extends AppTest {
             assertEquals(i + 1, count("drank", "all"));
         }
         UnityAds.clickNextShow();
-        sandbox.showInterstitial(app, "p2", UNITY, "", "", "", "");
+        AdController.showInterstitial(app, "p2", UNITY, "", "", "", "");
         idle();
         assertEquals(2, count("drank", "p2"));
     }
@@ -115,10 +115,10 @@ public class AdsTest extends AppTest {
         start();
         String[] unstartable = {"5, 0, 3, 0, 1, 100, other, unit-x", "5, 0, 3, 0, 1, 100, unity, no-game-id"};
         for (String config : unstartable) {
-            sandbox.preloadAd(app, "pX", config, "", "", "", "", false);
-            sandbox.preloadAd(app, "pA", ADMOB, "", "", "", "", false);
+            AdController.preloadAd(app, "pX", config, "", "", "", "", false);
+            AdController.preloadAd(app, "pA", ADMOB, "", "", "", "", false);
             idle();
-            assertNotNull(config, sandbox.admobInterstitial);
+            assertNotNull(config, AdController.admobInterstitial);
         }
     }
 
@@ -126,21 +126,21 @@ public class AdsTest extends AppTest {
     public void noFillSpendsPlacementForTheDay() throws Exception {
         start();
         InterstitialAd.failNextLoad(3);
-        sandbox.preloadAd(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
+        AdController.preloadAd(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
         idle();
-        assertEquals(9999, sandbox.getImpressionCount(app, "pA"));
-        assertEquals(1, sandbox.getImpressionCount(app, "pB"));
+        assertEquals(9999, AdController.getImpressionCount(app, "pA"));
+        assertEquals(1, AdController.getImpressionCount(app, "pB"));
 
         com.facebook.ads.InterstitialAd.failNextLoad(1001);
-        sandbox.preloadAd(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
+        AdController.preloadAd(app, "pA", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
         idle();
-        assertEquals(9999, sandbox.getImpressionCount(app, "pB"));
-        assertEquals(1, sandbox.getImpressionCount(app, "pC"));
+        assertEquals(9999, AdController.getImpressionCount(app, "pB"));
+        assertEquals(1, AdController.getImpressionCount(app, "pC"));
 
         InterstitialAd.failNextLoad(2);
-        sandbox.preloadAd(app, "pD", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
+        AdController.preloadAd(app, "pD", ADMOB, "pB", FACEBOOK, "pC", UNITY, true);
         idle();
-        assertEquals(0, sandbox.getImpressionCount(app, "pD"));
-        assertEquals(1, sandbox.getImpressionCount(app, "pC"));
+        assertEquals(0, AdController.getImpressionCount(app, "pD"));
+        assertEquals(1, AdController.getImpressionCount(app, "pC"));
     }
 }

@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 public class RemoteSettingsTest extends AppTest {
 
-    static commodity remote() {
-        commodity[] read = new commodity[1];
+    static SettingsNode remote() {
+        SettingsNode[] read = new SettingsNode[1];
         FirebaseDatabase.getInstance().getReference(NODE).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(commodity.class);
+                read[0] = snapshot.getValue(SettingsNode.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -36,22 +36,22 @@ public class RemoteSettingsTest extends AppTest {
 
     /** Remote settings of this version that turn ads off for every session. */
     static void publish(long version) {
-        commodity settings = new commodity();
+        SettingsNode settings = new SettingsNode();
         settings.repeat = version;
-        settings.winter = new abhisoka();
+        settings.winter = new AdSettings();
         settings.winter.eine = "release";
         settings.winter.suck = 0;
         FirebaseDatabase.getInstance().getReference(NODE).setValue(settings);
     }
 
-    abhisoka local() {
-        return new Gson().fromJson(prefs.getString("shropshire", ""), abhisoka.class);
+    AdSettings local() {
+        return new Gson().fromJson(prefs.getString("shropshire", ""), AdSettings.class);
     }
 
     @Test
     public void firstStartOnlineUploadsLocalDefaults() throws Exception {
         start();
-        commodity uploaded = remote();
+        SettingsNode uploaded = remote();
         assertEquals(90, uploaded.repeat);
         assertEquals(100, uploaded.winter.suck);
         assertEquals(prefs.getString("theater11", null), uploaded.winter.vishal11);
@@ -63,7 +63,7 @@ public class RemoteSettingsTest extends AppTest {
         start();
         assertEquals(91, prefs.getLong("trailers", 0));
         assertEquals(0, local().suck);
-        assertFalse(sandbox.adsEnabled);
+        assertFalse(AdController.adsEnabled);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class RemoteSettingsTest extends AppTest {
         start();
         assertEquals(90, prefs.getLong("trailers", 0));
         assertEquals(100, local().suck);
-        assertTrue(sandbox.adsEnabled);
+        assertTrue(AdController.adsEnabled);
     }
 
     @Test
@@ -80,10 +80,10 @@ public class RemoteSettingsTest extends AppTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         publish(91);
-        sandbox.admobInterstitial = null;
+        AdController.admobInterstitial = null;
         start();
         assertEquals(90, prefs.getLong("trailers", 0));
         assertEquals(100, local().suck);
-        assertNotNull(sandbox.admobInterstitial);
+        assertNotNull(AdController.admobInterstitial);
     }
 }

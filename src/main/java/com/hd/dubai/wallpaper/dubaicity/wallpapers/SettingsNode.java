@@ -2,14 +2,14 @@ package com.hd.dubai.wallpaper.dubaicity.wallpapers;
 
 import androidx.annotation.Keep;
 
-public class commodity {
+public class SettingsNode {
 
     @Keep
-    public abhisoka winter;
+    public AdSettings winter;
     @Keep
     public long repeat;
 
-    public commodity() {
+    public SettingsNode() {
 
     }
 }

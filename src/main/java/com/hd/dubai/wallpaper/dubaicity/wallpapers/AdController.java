@@ -48,7 +48,7 @@ import java.util.Random;
  * numeric entries parsed in initialize and saveSettings must already be stored there, for example by
  * loadBundledSettings, before start runs.
  */
-public class sandbox {
+public class AdController {
     /**
      * These are the placement keys and config strings from the last preloadAd call; the failed-load
      * callbacks reuse them to rerun the waterfall.
@@ -95,7 +95,7 @@ public class sandbox {
      */
     private static void uploadSettings(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
-        abhisoka settings = new abhisoka();
+        AdSettings settings = new AdSettings();
         settings.vishal22 = prefs.getString("theater22", "") ;
         settings.prostores = prefs.getString("amazing", empty);
         settings.vishal24 = prefs.getString("theater24", "") ;
@@ -125,7 +125,7 @@ public class sandbox {
         settings.vishal34 =prefs.getString("theater34", "") ;
 
         // The repeat field is what start later reads back as the "repeat" child.
-        commodity myStorage = new commodity();
+        SettingsNode myStorage = new SettingsNode();
         myStorage.repeat = repeatLimit;
         myStorage.winter = settings;
 
@@ -488,9 +488,9 @@ public class sandbox {
      */
     private static void loadRemoteSettings(Activity activity){
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
-        abhisoka settings;
+        AdSettings settings;
         Gson gson = new Gson();
-        settings = gson.fromJson(prefs.getString("shropshire", empty), abhisoka.class);
+        settings = gson.fromJson(prefs.getString("shropshire", empty), AdSettings.class);
         // suck is a percentage. The draw runs from 1 to 100, and ads stay on when it is at most
         // suck. With suck 30, draws 1 to 30 keep ads on, about 30% of sessions; 100 or more means
         // always on, and 0 or less means always off.
@@ -515,7 +515,7 @@ public class sandbox {
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot DS) {
-                commodity load = DS.getValue(commodity.class);
+                SettingsNode load = DS.getValue(SettingsNode.class);
                     if (load != null) {
                         SharedPreferences prefs = hostActivity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
@@ -1004,7 +1004,7 @@ public class sandbox {
      */
     private static void saveSettings(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
-        abhisoka settings = new abhisoka();
+        AdSettings settings = new AdSettings();
 
         settings.prostores = prefs.getString("amazing", empty);
         settings.anybody = Long.parseLong(prefs.getString("teerth", empty)) ;

@@ -2,7 +2,7 @@ package com.hd.dubai.wallpaper.dubaicity.wallpapers;
 
 import androidx.annotation.Keep;
 
-public class abhisoka {
+public class AdSettings {
     @Keep
     public String vishal11;
     @Keep
@@ -61,7 +61,7 @@ public class abhisoka {
     /**
      * Empty public constructor; every field starts as null or 0.
      */
-    public abhisoka(){
+    public AdSettings(){
 
     }
 }
