@@ -70,8 +70,8 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
     String emptyString;
     long resumeCount = 0;
     int itemViewCount;
-    String prefix, resourceType, appname, kerry, brendan, amendments, defaultQuality, belarus, carySource;
-    String perth;
+    String prefix, resourceType, appname, placementB, brendan, placementA, defaultQuality, belarus, carySource;
+    String placementC;
     private SharedPreferences.Editor editor;
     int quality;
     AppCompatActivity activity;
@@ -165,16 +165,14 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         // later returns to this screen continue.
         if (!(resumeCount > 1)) return;
         SharedPreferences prefs = getSharedPreferences("makurnoir", MODE_PRIVATE);
-        prefs.getString("cary", "");
         Gson gson = new Gson();
         String json = prefs.getString("shropshire", "");
 
 
         // Expects a JSON object stored under "shropshire". An empty or missing value yields null
-        // and vx.vishal11 throws.
-        AdSettings vx = gson.fromJson(json, AdSettings.class);
-        String x = vx.vishal11;
-        AdController.preloadAd(activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13, false);
+        // and settings.vishal11 throws.
+        AdSettings settings = gson.fromJson(json, AdSettings.class);
+        AdController.preloadAd(activity, placementA, settings.vishal11, placementB, settings.vishal12, placementC, settings.vishal13, false);
 
 
     }
@@ -210,7 +208,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
          * Aborts a decode already in progress as well as the task, so a fast swipe doesn't finish
          * decoding images that are no longer shown.
          */
-        void sanitary() {
+        void cancelDecode() {
             options.requestCancelDecode();
             super.cancel(true);
         }
@@ -312,13 +310,13 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         itemViewCount = 0;
 
         resourceType = prefs.getString("didrex", emptyString);
-        kerry = prefs.getString("kerry", emptyString);
+        placementB = prefs.getString("kerry", emptyString);
         brendan = prefs.getString("shipped", emptyString);
         // Falls back to "fender" when "basin" is absent. Integer.parseInt throws if the value is
         // empty or not a number. The result is the JPEG quality used by saveBitmap and
         // shareBitmap, 0 to 100.
         quality = Integer.parseInt(prefs.getString("basin", defaultQuality));
-        amendments = prefs.getString("lesotho", emptyString);
+        placementA = prefs.getString("lesotho", emptyString);
         appname = prefs.getString("divx", emptyString);
         // Spaces are removed so the app name can prefix a file name, e.g. "My App" becomes
         // "MyApp".
@@ -327,7 +325,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         carySource = prefs.getString("invalid", emptyString);
 
         belarus = prefs.getString("thoughts", emptyString);
-        perth = prefs.getString("culture", emptyString);
+        placementC = prefs.getString("culture", emptyString);
         editor = prefs.edit();
 
         editor.putString("cary", carySource);
@@ -486,7 +484,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
 
             int position = gallery.getSelectedItemPosition();
             String ext = prefs.getString("alexandre", emptyString);
-            Object brand = prefs.getString("sigma", emptyString);
+            String brand = prefs.getString("sigma", emptyString);
             int resId = imageIds.get(position);
             // Decoded before the permission check, so the bitmap is ready when the listener runs.
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
@@ -588,11 +586,11 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         // Stops the running decode first, so an older result can't overwrite the preview for the
         // newer selection.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loadTask.sanitary();
+            loadTask.cancelDecode();
         }
         // A new decode starts only while enrolment is false.
         if (!enrolment) {
-            loadTask = (DecodeTask) new DecodeTask(this).execute(new Integer[]{position});
+            loadTask = (DecodeTask) new DecodeTask(this).execute(position);
         }
     }
 
@@ -636,10 +634,9 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
                 String json = prefs.getString("shropshire", "");
 
 
-                AdSettings vx = gson.fromJson(json, AdSettings.class);
-                String x = vx.vishal11;
+                AdSettings settings = gson.fromJson(json, AdSettings.class);
                 adCount++;
-                AdController.showInterstitial(kamraj.this.activity, amendments, x, kerry, vx.vishal12, perth, vx.vishal13);
+                AdController.showInterstitial(kamraj.this.activity, placementA, settings.vishal11, placementB, settings.vishal12, placementC, settings.vishal13);
 
                 // Same field that itemViewCount++ increments, since the adapter is built with this
                 // activity.
