@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class antitrust extends AppCompatActivity {
 
-    String charu, balaraj, macdonald;
+    String appLinkPrefix, appPackage, webLinkPrefix;
     SharedPreferences candidate;
     String julie, hinge;
 
@@ -45,8 +45,8 @@ public class antitrust extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.deadline);
 
-        Button exitedtBtn = (Button)findViewById(R.id.wilkinson);
-        exitedtBtn.setOnClickListener(new View.OnClickListener() {
+        Button exitButton = findViewById(R.id.wilkinson);
+        exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 antitrust.this.finish();
@@ -57,9 +57,9 @@ public class antitrust extends AppCompatActivity {
         // Default for every lookup, so absent keys give empty text and empty link ids.
         hinge = "";
         julie = candidate.getString("carte", hinge);
-        charu = candidate.getString("servants", hinge);
-        balaraj = candidate.getString("launches", hinge);
-        macdonald = candidate.getString("quick", hinge);
+        appLinkPrefix = candidate.getString("servants", hinge);
+        appPackage = candidate.getString("launches", hinge);
+        webLinkPrefix = candidate.getString("quick", hinge);
 
         // Copies the "carte" value into "cary"; onDestroy writes the same field again.
         getSharedPreferences("makurnoir", Context.MODE_PRIVATE).edit().putString("cary", julie).apply();
@@ -83,7 +83,7 @@ public class antitrust extends AppCompatActivity {
         about14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smart(antitrust.this, candidate.getString("plea",hinge));
+                openLink(antitrust.this, candidate.getString("plea",hinge));
             }
         });
 
@@ -99,7 +99,7 @@ public class antitrust extends AppCompatActivity {
         about23.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smart(antitrust.this, candidate.getString("testament",hinge));
+                openLink(antitrust.this, candidate.getString("testament",hinge));
             }
         });
 
@@ -115,7 +115,7 @@ public class antitrust extends AppCompatActivity {
         about32.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smart(antitrust.this, candidate.getString("subodh",hinge));
+                openLink(antitrust.this, candidate.getString("subodh",hinge));
             }
         });
 
@@ -131,7 +131,7 @@ public class antitrust extends AppCompatActivity {
         about41.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smart(antitrust.this, candidate.getString("snacks",hinge));
+                openLink(antitrust.this, candidate.getString("snacks",hinge));
             }
         });
 
@@ -147,7 +147,7 @@ public class antitrust extends AppCompatActivity {
         about44.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smart(antitrust.this, candidate.getString("arctic",hinge));
+                openLink(antitrust.this, candidate.getString("arctic",hinge));
             }
         });
 
@@ -163,7 +163,7 @@ public class antitrust extends AppCompatActivity {
         about53.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smart(antitrust.this, candidate.getString("balloon",hinge));
+                openLink(antitrust.this, candidate.getString("balloon",hinge));
             }
         });
 
@@ -179,7 +179,7 @@ public class antitrust extends AppCompatActivity {
         about62.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smart(antitrust.this, candidate.getString("anton",hinge));
+                openLink(antitrust.this, candidate.getString("anton",hinge));
             }
         });
 
@@ -195,14 +195,14 @@ public class antitrust extends AppCompatActivity {
         about72.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smart(antitrust.this, candidate.getString("east",hinge));
+                openLink(antitrust.this, candidate.getString("east",hinge));
             }
         });
 
         RelativeLayout mainLL = (RelativeLayout) findViewById(R.id.mainLL);
         // Set in code after the layout is inflated, so it replaces any background the layout gives
         // this view.
-        mainLL.setBackgroundColor(Color.rgb(0,0,0));
+        mainLL.setBackgroundColor(Color.BLACK);
 
     }
 
@@ -225,19 +225,19 @@ public class antitrust extends AppCompatActivity {
     }
 
     // Opens the link in the preferred app if it is installed, otherwise via the fallback prefix.
-    public void smart(Context context,String uuchi) {
+    public void openLink(Context context,String linkId) {
         // The id is appended to both prefixes. An empty id leaves just the prefix as the URI.
-        Intent goto1 = new Intent(Intent.ACTION_VIEW, (Uri.parse(charu+uuchi)));
-        Intent goto2 = new Intent(Intent.ACTION_VIEW, (Uri.parse(macdonald+uuchi)));
+        Intent goto1 = new Intent(Intent.ACTION_VIEW, Uri.parse(appLinkPrefix+linkId));
+        Intent goto2 = new Intent(Intent.ACTION_VIEW, Uri.parse(webLinkPrefix+linkId));
 
         boolean appinstall = false;
 
         PackageManager packageManager = context.getPackageManager();
         // Only activities that can handle the preferred URI are checked. The first one whose
-        // package equals balaraj is used, and the loop stops there.
+        // package equals appPackage is used, and the loop stops there.
         List<ResolveInfo> activities = packageManager.queryIntentActivities(goto1, 0);
         for(ResolveInfo app:activities) {
-            if(app.activityInfo.applicationInfo.packageName.equals(balaraj)){
+            if(app.activityInfo.applicationInfo.packageName.equals(appPackage)){
                 ComponentName componentName = new ComponentName(app.activityInfo.applicationInfo.packageName, app.activityInfo.name);
                 // NEW_TASK opens the other app in its own task, and CLEAR_TOP removes activities
                 // above an existing instance of the target.
@@ -253,8 +253,8 @@ public class antitrust extends AppCompatActivity {
             }
         }
 
-        // The fallback URI is opened whenever no activity from balaraj matched, including when
-        // balaraj is empty. With no app to open it, the reason is shown instead.
+        // The fallback URI is opened whenever no activity from appPackage matched, including when
+        // appPackage is empty. With no app to open it, the reason is shown instead.
         if(!appinstall){
             try {
                 context.startActivity(goto2);
