@@ -414,7 +414,6 @@ public class AdController {
      * because a load was already running.
      */
     public static boolean preloadAd(final Activity activity, final String placmntA, final String configuration_a, final String placmntB, final String configuration_b, final String placmntC, final String configuration_c , boolean show_interstitial_on_load) {
-        SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
 
         // Kept static so the failed-load callbacks can rerun this same waterfall.
         configC = configuration_c;
@@ -436,7 +435,6 @@ public class AdController {
         advisors configC_;
         configC_=new advisors(configC);
 
-        prefs.getLong("judd", 0);
 
         // Check if ads are enabled
         if (adsEnabled) {
@@ -642,7 +640,6 @@ public class AdController {
                                 // The three isBlocked limits come from the config's skipFirst, showEvery
                                 // and maxCap values.
                                 if (showOnLoad){
-                                    currentActivity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
                                     if (!isBlocked(currentActivity, impressionKey, placementConfig.skipFirst, placementConfig.showEvery, placementConfig.maxCap)) {
                                         showAd(currentActivity, placementConfig.network, impressionKey);
                                     }
@@ -723,7 +720,6 @@ public class AdController {
 
                            if (showOnLoad){
 
-                               currentActivity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
                            if(!isBlocked(currentActivity, impressionKey, placementConfig.skipFirst,placementConfig.showEvery,placementConfig.maxCap)){
                                 showAd(currentActivity, placementConfig.network, impressionKey);
                             }
@@ -1062,7 +1058,6 @@ public class AdController {
      */
     public static boolean showInterstitial (Activity activity, final String placmntA, final String configuration_a, final String placmntB, final String configuration_b, final String placmntC, final String configuration_c )
     {
-        SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
         currentActivity = activity ;
 
         advisors configA_;
@@ -1072,7 +1067,6 @@ public class AdController {
         advisors configC_;
         configC_=new advisors(configuration_c==null ? "" : configuration_c);
 
-        prefs.getLong("judd", 0);
 
 
         // If ads are enabled
@@ -1133,18 +1127,17 @@ public class AdController {
     // Counts requests per placement; returns false when this request may show an ad
     private static Boolean isBlocked(Activity activity, String key, Long a, Long b, Long c) {
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
-        SharedPreferences.Editor dSP = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         // The counter is raised and saved before the check, so blocked requests count too. Its key
         // holds no day, so it keeps running across days and launches.
-        String fPH = "journalism"+key; Long hpc = prefs.getLong(fPH, 0);  hpc++;  dSP.putLong(fPH, hpc); dSP.apply();
-        SharedPreferences sp = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
+        String requestKey = "journalism"+key; Long requests = prefs.getLong(requestKey, 0);  requests++;  editor.putLong(requestKey, requests); editor.apply();
         // This is the cap drawn in initialize, or 0 when none was stored for this key.
-        String pic = "norwich";String pick = pic+key; Long npc = sp.getLong(pick, 0);
+        Long cap = prefs.getLong("norwich"+key, 0);
         // A show is allowed on request a+1 and every b requests after it, while the stored cap is
         // below c. With a=2 and b=3, requests 3, 6 and 9 may show and 1, 2, 4 and 5 may not. b
         // must not be 0, or the remainder throws ArithmeticException, and a null limit throws on
         // unboxing.
-        if (hpc > a  &&  ((hpc - a) -1) % b==0  &&  npc<c ) return false;
+        if (requests > a  &&  ((requests - a) -1) % b==0  &&  cap<c ) return false;
         return true;
 
     }
@@ -1164,7 +1157,6 @@ public class AdController {
         SharedPreferences prefs = activity.getSharedPreferences("makurnoir", Context.MODE_PRIVATE);
         storedRepeat=0L;
         hostActivity = activity;
-        new Gson();
         showOnStart = showInterstitialAd;
         if(!prefs.getString("shropshire", empty).equals(empty)) storedRepeat=prefs.getLong("trailers", 0);
         if (storedRepeat==0){
@@ -1194,7 +1186,7 @@ public class AdController {
                     //Uploading the online db with defaults (if not existing!!!)
                     if (remoteRepeat == null) {
                         uploadSettings(hostActivity);
-                        remoteRepeat = new Long(repeatLimit);
+                        remoteRepeat = repeatLimit;
                     }
                     // Settings are fetched only when the remote version is strictly newer; an
                     // equal version keeps the local copy.
