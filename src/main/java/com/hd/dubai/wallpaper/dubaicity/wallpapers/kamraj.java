@@ -344,14 +344,14 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         String packageName = getApplication().getPackageName();
         Resources resources = getResources();
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // Must run before the adapter is set, because getCount reads thumbIds.size().
         loadResourceIds(resources, packageName, R.array.cdrom, R.array.digimon);
 
-        gallery = (Gallery) findViewById(R.id.homer);
+        gallery = findViewById(R.id.homer);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -364,7 +364,7 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
 
         // previewView is read only in DecodeTask.onPostExecute, which runs on the main thread
         // after onCreate returns.
-        previewView = (ImageView) findViewById(R.id.ziff);
+        previewView = findViewById(R.id.ziff);
 
 
 
@@ -414,10 +414,10 @@ public class kamraj extends AppCompatActivity implements AdapterView.OnItemSelec
         dialog.show();
 
 
-        Button btnHomeScreen = (Button) dialog.findViewById(R.id.home_screen);
-        ImageView btnClose = (ImageView) dialog.findViewById(R.id.close);
-        Button btnLockScreen = (Button) dialog.findViewById(R.id.lock_screen);
-        Button btnHomeAndLockScreen = (Button) dialog.findViewById(R.id.home_and_lock_screen);
+        Button btnHomeScreen = dialog.findViewById(R.id.home_screen);
+        ImageView btnClose = dialog.findViewById(R.id.close);
+        Button btnLockScreen = dialog.findViewById(R.id.lock_screen);
+        Button btnHomeAndLockScreen = dialog.findViewById(R.id.home_and_lock_screen);
 
         // Each target button sets the wallpaper and then dismisses. Close only dismisses.
         btnHomeAndLockScreen.setOnClickListener(view -> {

@@ -17,7 +17,7 @@ public class translated extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.translated);
 
-        TextView helped = (TextView) findViewById(R.id.helped);
+        TextView helped = findViewById(R.id.helped);
         helped.setText(getSharedPreferences("makurnoir", MODE_PRIVATE).getString("helped", ""));
 
         findViewById(R.id.more).setOnClickListener(v -> startActivity(new Intent(translated.this, antitrust.class)));
